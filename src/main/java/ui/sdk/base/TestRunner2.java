@@ -91,9 +91,7 @@ public class TestRunner2 extends BlockJUnit4ClassRunner {
 	public void writeCaseToReport(Boolean suc,String Msg){
         if(Framework.autoReport) {
             if (Framework.commonCaseTableHead.contains("开始时间")||Framework.commonCaseTableHead.contains("结束时间")) {
-                // "YYYY" is the week-based year, which can differ from the calendar year around
-                // New Year.
-                SimpleDateFormat formatter = new SimpleDateFormat("YYYY_MMdd_HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MMdd_HH:mm:ss", Locale.getDefault());
                 String endTime = formatter.format(new Date(System.currentTimeMillis()));
                 // START is overwritten with the formatted time, so a second call for the same case
                 // would fail to parse it as a Long.

@@ -63,9 +63,7 @@ public class Log {
 
 	// 1:suc  2:fail  3:gray  其他:不加样式
 	public void log(int statu,String content) {
-		// Uppercase YYYY is week-based year in SimpleDateFormat and can differ from the calendar
-		// year around new year.
-		SimpleDateFormat formatter = new SimpleDateFormat("YYYY_MMdd_HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MMdd_HH:mm:ss", Locale.getDefault());
 		String time = formatter.format(new Date(System.currentTimeMillis()));
 		if(content==null){
 			content="null";
@@ -102,7 +100,7 @@ public class Log {
 	 */
 	public void boxLog(int statu,String title, String content) {
 
-		SimpleDateFormat formatter = new SimpleDateFormat("YYYY_MMdd_HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MMdd_HH:mm:ss", Locale.getDefault());
 		String time = formatter.format(new Date(System.currentTimeMillis()));
 		if(content==null){
 			content="null";
