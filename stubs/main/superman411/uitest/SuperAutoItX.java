@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the AutoItX window automation library, which drives Windows' own windows: it works
+ * on this JVM's own AWT/Swing windows instead. A window is matched by its exact title, a control
+ * by its component name (such as Edit1 or Button4).
+ */
 package superman411.uitest;
 
 import java.awt.Component;
@@ -9,11 +14,6 @@ import java.awt.Window;
 import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
 
-/**
- * Stand-in for the AutoItX window automation library, which drives Windows' own windows: it works
- * on this JVM's own AWT/Swing windows instead. A window is matched by its exact title, a control
- * by its component name (such as Edit1 or Button4).
- */
 public class SuperAutoItX {
 
     public boolean winExists(String title) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the WinningOcr PDF text service, which cannot be had here: it reads the PDF's
+ * text with PDFBox.
+ */
 package com.winning.ocr;
 
 import java.io.File;
@@ -6,10 +10,6 @@ import java.io.IOException;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 
-/**
- * Stand-in for the WinningOcr PDF text service, which cannot be had here: it reads the PDF's
- * text with PDFBox.
- */
 public class WinningOcr {
 
     public static String getWSOutput(String pdfPath) throws IOException {

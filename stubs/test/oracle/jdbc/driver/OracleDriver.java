@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Oracle's JDBC driver, on the test classpath only: no Oracle server runs here. It
+ * takes jdbc:oracle:thin:@//host:port/service and opens the in-memory H2 database named after the
+ * service in MODE=Oracle, kept for the JVM's life.
+ */
 package oracle.jdbc.driver;
 
 import java.sql.Connection;
@@ -5,11 +10,6 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Properties;
 
-/**
- * Stand-in for Oracle's JDBC driver, on the test classpath only: no Oracle server runs here. It
- * takes jdbc:oracle:thin:@//host:port/service and opens the in-memory H2 database named after the
- * service in MODE=Oracle, kept for the JVM's life.
- */
 public class OracleDriver extends org.h2.Driver {
 
     static {

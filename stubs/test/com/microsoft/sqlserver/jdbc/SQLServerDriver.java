@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Microsoft's SQL Server JDBC driver, on the test classpath only: no SQL Server runs
+ * here. It takes jdbc:sqlserver://host[;instanceName=x];DatabaseName=db and opens the in-memory
+ * H2 database db in MODE=MSSQLServer, kept for the JVM's life.
+ */
 package com.microsoft.sqlserver.jdbc;
 
 import java.sql.Connection;
@@ -5,11 +10,6 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Properties;
 
-/**
- * Stand-in for Microsoft's SQL Server JDBC driver, on the test classpath only: no SQL Server runs
- * here. It takes jdbc:sqlserver://host[;instanceName=x];DatabaseName=db and opens the in-memory
- * H2 database db in MODE=MSSQLServer, kept for the JVM's life.
- */
 public class SQLServerDriver extends org.h2.Driver {
 
     static {
