@@ -63,7 +63,7 @@ public class BrowserTest {
         Process chromium = new ProcessBuilder("/usr/bin/chromium", "--headless", "--no-sandbox", "--disable-gpu",
                 "--disable-background-networking", "--disable-component-update", "--no-first-run",
                 "--remote-debugging-port=" + port, "--user-data-dir=" + profile, "about:blank")
-                .redirectErrorStream(true).redirectOutput(new File(profile.getParent(), "attach.log")).start();
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         try {
             for (int i = 0; ; i++) {
                 try (Socket socket = new Socket("localhost", port)) {
