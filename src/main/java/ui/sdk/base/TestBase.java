@@ -38,6 +38,8 @@ public class TestBase {
 		// Stored as epoch milliseconds; TestRunner2 parses this back into a Long.
 		currentCase.put("START", String.valueOf(System.currentTimeMillis()));
         if (openBrowser) {
+            // The browser it replaces, say one a retried case opened, is quit when closeBrowser.
+            if ((browser != null) && (Data.closeBrowser)) { browser.quit(); }
             browser = new Browser(description);
         }else{
             if(browser!=null) { browser.logger.resetPath(description + ".html"); }

@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Ignore;
+import org.junit.internal.AssumptionViolatedException;
 import org.junit.internal.runners.model.EachTestNotifier;
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunNotifier;
@@ -53,6 +54,9 @@ public class TestRunner2 extends BlockJUnit4ClassRunner {
 			// The report row is written once after the first attempt; retries do not change what
 			// was written.
 			writeCaseToReport(true,"");
+  		}catch (AssumptionViolatedException e) {
+			// A failed assumption skips the case: no report row and no retry.
+			eachNotifier.addFailedAssumption(e);
   		}catch (Throwable e) {
 			e.printStackTrace();
 			writeCaseToReport(false,e.getMessage());

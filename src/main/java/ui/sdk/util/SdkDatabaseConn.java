@@ -62,7 +62,7 @@ public class SdkDatabaseConn {
 			Class.forName(DRIVER);
 
 			// 创建Connection连接
-			if(conn==null || ! conn.isValid(3000)){
+			if(conn==null || ! conn.isValid(3)){
 				SdkTools.logger.log(DRIVER);
 				SdkTools.logger.log(URL);
 				conn = DriverManager.getConnection(URL, USER_NAME, PASSWORD);
@@ -98,6 +98,7 @@ public class SdkDatabaseConn {
 
 	public List<List<String>> queryAllRowReturnList(String sql) {
 		List<List<String>> res=new ArrayList<>();
+		Statement stmt = null;
 		try {
 			// 加载驱动程序类
 			Class.forName(DRIVER);
@@ -105,7 +106,7 @@ public class SdkDatabaseConn {
 			// 创建Connection连接
 			getConn();
 
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			ResultSet rs = stmt.executeQuery(sql);
 			int columnCount = rs.getMetaData().getColumnCount();
 
@@ -126,6 +127,11 @@ public class SdkDatabaseConn {
 			// assertFalse(true) always throws, so the return null below is not reached.
 			logger.assertFalse(true, "执行sql报错", "sql:"+sql+"\n\n\n返回值:"+res+"\n\n\n错误信息: "+e.getMessage());
 			return  null;
+		} finally {
+			// Closing the statement also closes its result set, on the error path too.
+			if (stmt != null) {
+				try { stmt.close(); } catch (SQLException e) { e.printStackTrace(); }
+			}
 		}
 		return res;
 	}
@@ -138,6 +144,7 @@ public class SdkDatabaseConn {
 
 	public List<Map<String, String>> queryAllRow(String desc,String sql) {
 		ArrayList<Map<String, String>> res=new ArrayList<>();
+		Statement stmt = null;
 		try {
 			// 加载驱动程序类
 			Class.forName(DRIVER);
@@ -145,7 +152,7 @@ public class SdkDatabaseConn {
 			// 创建Connection连接
 			getConn();
 
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 
 			ResultSet rs = stmt.executeQuery(sql);
 			int columnCount = rs.getMetaData().getColumnCount();
@@ -167,6 +174,11 @@ public class SdkDatabaseConn {
 			e.printStackTrace();
 			logger.assertFalse(true, "执行sql报错("+desc+")", "sql:"+sql+"\n\n\n返回值:"+res+"\n\n\n错误信息: "+e.getMessage());
 			return  null;
+		} finally {
+			// Closing the statement also closes its result set, on the error path too.
+			if (stmt != null) {
+				try { stmt.close(); } catch (SQLException e) { e.printStackTrace(); }
+			}
 		}
 		return res;
 	}
@@ -215,9 +227,9 @@ public class SdkDatabaseConn {
 			// 创建Connection连接
 			getConn();
 
-			Statement stmt = conn.createStatement();
-			result=stmt.execute(sql);
-			stmt.close();
+			try (Statement stmt = conn.createStatement()) {
+				result=stmt.execute(sql);
+			}
 			logger.boxLog(1, "执行sql成功","sql语句:"+sql);
 		} catch (Throwable e) {
 			logger.assertFalse(true, "执行sql报错", "sql:"+sql+"\n\n\n错误信息: "+e.getMessage());
@@ -251,13 +263,17 @@ public class SdkDatabaseConn {
 			runner.setFullLineDelimiter(false);
 			runner.setLogWriter(null);
 			File file = new File(sqlFileName);
-			runner.runScript( new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
+			try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+				runner.runScript(reader);
+			}
 			conn.commit();
 		}catch (Exception e) {
 			logger.log(0, "【执行sql文件】执行出错");
 			conn.rollback();
 			error = e;
 		}
+		// Back to autocommit, so later excute calls commit their changes.
+		conn.setAutoCommit(true);
 
 		// Rethrown after rollback so callers still see the original failure.
 		if (error != null) {

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -36,6 +37,14 @@ public class TestRunner2Test {
         public void failsOnce() {
             init("失败一次", false);
             SdkTools.logger.assertTrue(++runs > 1, "第一次失败");
+        }
+    }
+
+    public static class SkippedCase extends TestBase {
+        @Test
+        public void skips() {
+            init("跳过", false);
+            Assume.assumeTrue(false);
         }
     }
 
@@ -67,11 +76,16 @@ public class TestRunner2Test {
     }
 
     @Test
-    public void failingCaseIsReportedNotPassed() throws Exception {
+    public void failingCaseIsReportedNotPassedAndSkippedCaseNotAtAll() throws Exception {
         Result result = JUnitCore.runClasses(FailingCase.class);
         assertEquals(1, result.getFailureCount());
         assertTrue(report().contains("<td>总是失败</td><td>不通过</td>"));
         assertTrue(report().matches("(?s).*<td>总是失败</td>.*<td>预期失败</td></tr>.*"));
+        String before = report();
+        result = JUnitCore.runClasses(SkippedCase.class);
+        assertEquals(0, result.getFailureCount());
+        assertEquals(1, result.getAssumptionFailureCount());
+        assertEquals(before, report());
     }
 
     @Test

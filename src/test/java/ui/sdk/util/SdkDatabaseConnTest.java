@@ -35,7 +35,9 @@ public class SdkDatabaseConnTest {
         assertTrue(log.allContent.contains("<td>张三</td>"));
         assertEquals("1", conn.queryFirstRow(ALL).get("ID"));
         conn.excute("UPDATE PATIENT SET NAME = '王五' WHERE ID = 2");
-        assertEquals(Arrays.asList("张三", "王五"), conn.query(ALL, "NAME"));
+        // committed: another connection sees it
+        SdkDatabaseConn other = new SdkDatabaseConn("sqlserver", "localhost", "none", "hospital", "hospital", "sa", "", log);
+        assertEquals(Arrays.asList("张三", "王五"), other.query(ALL, "NAME"));
         conn.disconnect();
         assertTrue(conn.conn.isClosed());
     }
