@@ -38,7 +38,7 @@ public class TestBase {
 		// Stored as epoch milliseconds; TestRunner2 parses this back into a Long.
 		currentCase.put("START", String.valueOf(System.currentTimeMillis()));
         if (openBrowser) {
-            // The browser it replaces, say one a retried case opened, is quit when closeBrowser.
+            // With closeBrowser, quits the browser this one replaces, such as one a retried case opened.
             if ((browser != null) && (Data.closeBrowser)) { browser.quit(); }
             browser = new Browser(description);
         }else{
