@@ -70,8 +70,8 @@ public class Log {
 		}
 		// Oversized content is replaced, not truncated, so nothing of it reaches the file or
 		// console.
-		if(content.length()>10000){
-			content="内容长度超过10000,不保存";
+		if(content.length()>Framework.logPrintMaxNub){
+			content="内容长度超过"+Framework.logPrintMaxNub+",不保存";
 		}
 		if(statu==1){
 			content ="<div class='suc box'><pre>" + content + " </pre><flag>" + time + "   ✔  </flag></div>";
