@@ -36,9 +36,9 @@ public class Options {
 
         // A timestamped directory gives each session its own profile and cache, so parallel
         // browsers do not share state.
-        String chachDir=Framework.userDir +Framework.fileSeparator+ "temp" + Framework.fileSeparator + "xtest_temp_data" + "_" + System.currentTimeMillis();
-        options.addArguments("user-data-dir=" + chachDir);
-        options.addArguments("disk-cache-dir=" + chachDir);
+        String cacheDir=Framework.userDir +Framework.fileSeparator+ "temp" + Framework.fileSeparator + "xtest_temp_data" + "_" + System.currentTimeMillis();
+        options.addArguments("user-data-dir=" + cacheDir);
+        options.addArguments("disk-cache-dir=" + cacheDir);
 
         if (Data.headless) {
             options.addArguments("--headless");

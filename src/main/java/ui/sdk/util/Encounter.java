@@ -69,7 +69,7 @@ public class Encounter {
 	 */
 	public static ArrayList<String>  readFileLineAsList(String filepath ) {
 		File file = new File(filepath);
-		ArrayList<String> urlList=new ArrayList<>();
+		ArrayList<String> lineList=new ArrayList<>();
 
 		FileInputStream fis = null;
 		InputStreamReader isr = null;
@@ -81,7 +81,7 @@ public class Encounter {
 			br = new BufferedReader(isr);
 			String line = null;
 			while ((line = br.readLine()) != null) {
-				urlList.add(line);
+				lineList.add(line);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,7 +90,7 @@ public class Encounter {
 			try { if (isr!=null) { isr.close(); } }catch (Throwable tr) { tr.printStackTrace(); }
 			try { if (fis!=null) { fis.close(); } }catch (Throwable tr) { tr.printStackTrace(); }
 		}
-		return  urlList;
+		return  lineList;
 	}
 
 }

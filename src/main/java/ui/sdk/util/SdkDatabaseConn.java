@@ -114,8 +114,8 @@ public class SdkDatabaseConn {
 				List<String> line=new ArrayList<>();
 				// JDBC columns are 1-based, hence 1..columnCount inclusive.
 				for (int i = 1; i < columnCount + 1; i++) { // 字段索引是从1开始的
-					String itemVlue = rs.getString(i);
-					line.add(itemVlue);
+					String itemValue = rs.getString(i);
+					line.add(itemValue);
 				}
 				res.add(line);
 			}
@@ -162,8 +162,8 @@ public class SdkDatabaseConn {
 				for (int i = 1; i < columnCount + 1; i++) { // 字段索引是从1开始的
 					// Rows with duplicate column names keep only the last value in the map.
 					String itemName = rs.getMetaData().getColumnName(i);
-					String itemVlue = rs.getString(i);
-					items.put(itemName, itemVlue);
+					String itemValue = rs.getString(i);
+					items.put(itemName, itemValue);
 				}
 				res.add(items);
 			}
