@@ -73,7 +73,6 @@ public String name="";
 	public void quitBrowser(Browser br){
 		this.browsers.remove(br);
 		br.quit();
-		br=null;
 		SdkTools.logger.log("Browser_size_after_delete :"+ browsers.size());
 	}
 

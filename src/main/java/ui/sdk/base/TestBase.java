@@ -77,10 +77,6 @@ public class TestBase {
         if ((browser != null) && (Data.closeBrowser)) {
             browser.quit();
         }
-        try {
-            if (Data.useHybirdApp) {
-            }
-        }catch (Throwable e){}
 
 		SdkStat.StatBuild("测试执行完成");
 	}

@@ -85,7 +85,6 @@ public class TestRunner2 extends BlockJUnit4ClassRunner {
         }
         failedAttempts = 0;
         notifier.addFailure(caughtThrowable);
-        return;
     }
 
 	/**
